@@ -11,6 +11,7 @@ import br.com.gardaza.passenger.drivermachine.mapa.ICallbackAddress;
 import br.com.gardaza.passenger.drivermachine.obj.enumerator.StatusMainButtonEnum;
 import br.com.gardaza.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.gardaza.passenger.drivermachine.obj.telas.EnderecoObj;
+import br.com.gardaza.passenger.drivermachine.passageiro.CalculadoraActivity;
 import br.com.gardaza.passenger.drivermachine.passageiro.ConfiguracaoActivity;
 import br.com.gardaza.passenger.drivermachine.passageiro.MensagensActivity;
 import br.com.gardaza.passenger.drivermachine.passageiro.MeusTaxistasFavoritosActivity;
@@ -70,6 +71,18 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
     }
 
     protected void inicializarView() {
+        imgMensagem = (ImageView) findViewById(R.id.imgMensagem);
+        imgConfig = (ImageView) findViewById(R.id.imgConfig);
+        imgTabbar = (ImageView) findViewById(R.id.imgTabbar);
+        imgMainButton = (ImageView) findViewById(R.id.imgMainButton);
+        imgCalculadora = (ImageView) findViewById(R.id.imgCalculadora);
+        layNovaMensagem = (RelativeLayout) findViewById(R.id.layNovaMensagem);
+        txtMainButton = (TextView) findViewById(R.id.txtMainButton);
+        imgConfig.setOnClickListener(v -> doConfigPressed());
+        imgMensagem.setOnClickListener(v -> doConversasPressed());
+        imgCalculadora.setOnClickListener(v -> doCalculadoraPressed());
+        imgMainButton.setOnClickListener(v -> onMainButtonPressed());
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     protected void setContentView() {
@@ -125,7 +138,9 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
     }
 
     protected void doCalculadoraPressed() {
-
+        intent = new Intent(FooterControllerActivity.this, CalculadoraActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        new Thread(addressRunnable).start();
     }
 
 

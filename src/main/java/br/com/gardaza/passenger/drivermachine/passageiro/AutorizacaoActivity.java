@@ -161,7 +161,7 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (resposta != null && obj.isSuccess()) {
+                        if (resposta != null && ((AceitarFinalizacaoObj) resposta).isSuccess()) {
                             finish();
                         }
                         if (!Util.ehVazio(msgErro)) {
@@ -237,7 +237,7 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (resposta != null && obj.isSuccess()) {
+                                if (resposta != null && ((RejeitarFinalizacaoObj) resposta).isSuccess()) {
                                     finish();
                                 }
                                 if (!Util.ehVazio(msgErro)) {

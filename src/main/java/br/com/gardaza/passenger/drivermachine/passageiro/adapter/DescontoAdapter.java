@@ -97,15 +97,15 @@ public class DescontoAdapter extends ArrayAdapter<TipoPagamentoObj.DescontoObj> 
             // other parent type throws ClassCastException.
             layQtdMotoristas.setVisibility(View.GONE);
             // centralizando verticalmente o layout que contém o texto de desconto.
-            RelativeLayout parent = (RelativeLayout) txtDesconto.getParent();
-            if (parent != null){
+            RelativeLayout layDesconto = (RelativeLayout) txtDesconto.getParent();
+            if (layDesconto != null){
                 RelativeLayout.LayoutParams descontoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 descontoParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 // getDimension returns pixels as a float and the cast truncates. For example, 6dp
                 // at density 2.625 is 15.75 px, stored as 15.
                 descontoParams.leftMargin = (int) ctx.getResources().getDimension(R.dimen.dimen_40dp);
                 descontoParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.dimen_6dp);
-                parent.setLayoutParams(descontoParams);
+                layDesconto.setLayoutParams(descontoParams);
             }
         } else {
             layQtdMotoristas.setVisibility(View.VISIBLE);

@@ -317,13 +317,13 @@ public abstract class CoreCommJ {
     }
 
     /**
-     * Método para enviar um parâmetro no formato HashMap. Caso o parametro não seja nulo, aceita ser enviado.
+     * Método para enviar um parâmetro no formato Map. Caso o parametro não seja nulo, aceita ser enviado.
      *
-     * @param params: HashMap com os parametros que serão enviados
+     * @param params: Map com os parametros que serão enviados
      * @param key:    Identificador do parametro
      * @param value:  Valor do parametro
      */
-    protected void addParam(HashMap<String, Object> params, String key, Object value) {
+    protected void addParam(Map<String, Object> params, String key, Object value) {
         // Strings that Util.ehVazio rejects and null values are left out, so the server sees the
         // key as absent.
         if (value instanceof String) {

@@ -1,0 +1,28 @@
+package br.com.gardaza.passenger.drivermachine.obj.json;
+
+import br.com.gardaza.passenger.drivermachine.obj.DefaultObj;
+
+/**
+ * Request for the ride awaiting the client's authorization; the reply is a DetalhesCorridaClienteObj.
+ */
+public class AutorizacaoPendenteObj extends DefaultObj {
+
+	private static final long serialVersionUID = 6294236559543529307L;
+
+	private String user_id;
+	private String cliente_id;
+
+	public String getUser_id() {
+		return this.user_id;
+	}
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getCliente_id() {
+		return this.cliente_id;
+	}
+	public void setCliente_id(String cliente_id) {
+		this.cliente_id = cliente_id;
+	}
+}

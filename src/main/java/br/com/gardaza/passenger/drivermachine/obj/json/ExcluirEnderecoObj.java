@@ -1,0 +1,36 @@
+package br.com.gardaza.passenger.drivermachine.obj.json;
+
+import br.com.gardaza.passenger.drivermachine.obj.DefaultObj;
+
+/**
+ * Deletes the client's saved address id.
+ */
+public class ExcluirEnderecoObj extends DefaultObj {
+
+	private static final long serialVersionUID = 1416810380351974396L;
+
+	private String user_id;
+	private String cliente_id;
+	private String id;
+
+	public String getUser_id() {
+		return this.user_id;
+	}
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getCliente_id() {
+		return this.cliente_id;
+	}
+	public void setCliente_id(String cliente_id) {
+		this.cliente_id = cliente_id;
+	}
+
+	public String getId() {
+		return this.id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,67 @@
+package br.com.gardaza.passenger.drivermachine.servico.rota;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Alternative routes between two points, each with its distance in metres and duration in
+ * seconds. The averages are whole numbers and 0 when there is no route.
+ */
+public class RotasObj implements Serializable {
+
+	private static final long serialVersionUID = 3305873212917045513L;
+
+	private List<Rota> rotas = new ArrayList<>();
+
+	public List<Rota> getRotas() {
+		return this.rotas;
+	}
+
+	public void addRota(long distanciaMetros, long duracaoSegundos) {
+		this.rotas.add(new Rota(distanciaMetros, duracaoSegundos));
+	}
+
+	public long getMediaDistancias() {
+		if (this.rotas.isEmpty()) {
+			return 0;
+		}
+		long soma = 0;
+		for (Rota r : this.rotas) {
+			soma += r.getDistancia();
+		}
+		return soma / this.rotas.size();
+	}
+
+	public long getMediaDuracao() {
+		if (this.rotas.isEmpty()) {
+			return 0;
+		}
+		long soma = 0;
+		for (Rota r : this.rotas) {
+			soma += r.getDuracao();
+		}
+		return soma / this.rotas.size();
+	}
+
+	public static class Rota implements Serializable {
+
+		private static final long serialVersionUID = -8010934570260921742L;
+
+		private long distancia;
+		private long duracao;
+
+		public Rota(long distancia, long duracao) {
+			this.distancia = distancia;
+			this.duracao = duracao;
+		}
+
+		public long getDistancia() {
+			return this.distancia;
+		}
+
+		public long getDuracao() {
+			return this.duracao;
+		}
+	}
+}
