@@ -6,6 +6,7 @@ import br.com.gardaza.passenger.drivermachine.BaseFragmentActivity;
 import br.com.gardaza.passenger.drivermachine.CustomApplication;
 import br.com.gardaza.passenger.drivermachine.R;
 import br.com.gardaza.passenger.drivermachine.obj.json.ListaEnderecosObj;
+import br.com.gardaza.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.gardaza.passenger.drivermachine.servico.core.ICallback;
 import br.com.gardaza.passenger.drivermachine.util.LocationGooglePlayRetriever;
 import br.com.gardaza.passenger.drivermachine.util.Util;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  * A single shared instance.
  */
 public class PlacesAround {
-    private static final String URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?key=%s&location=%s,%s&radius=%s&language=pt-BR";
+    private static final String URL = "%splace/nearbysearch/json?key=%s&location=%s,%s&radius=%s&language=pt-BR";
     private static PlacesAround instance;
     private Context context = null;
 
@@ -103,6 +104,7 @@ public class PlacesAround {
         // A radius below 1 reports an empty list with a null first argument.
         if (raio < 1) {
             callback.callback(null, results);
+            return;
         }
 
         if (context != null) {
@@ -126,6 +128,8 @@ public class PlacesAround {
 
             }
         }
-
+        // The search and the callback run on a worker thread.
+        String url = String.format(URL, context.getString(R.string.url_google_apis), ClienteSetupObj.carregar(context).getConfiguracao().getChave_google_api(), posicaoCentral.latitude, posicaoCentral.longitude, raio);
+        new Thread(() -> callback.callback(null, searchNearbyPlaces(url))).start();
     }
 }
