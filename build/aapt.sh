@@ -6,9 +6,14 @@ mkdir -p $T/classes $T/aar-x $T/generated-sources/r $T/test-classes/com/android/
 RES=()
 for a in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$a" .aar)
-  [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
-  # ProviderInstaller is left out: stubs/java stands in for it (Play services are not on the host).
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' 'com/google/android/gms/security/ProviderInstaller*'
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d"; unzip -qo "$a" -d "$d"
+    if [ -f "$d/classes.jar" ]; then
+      unzip -qo "$d/classes.jar" -d $T/classes
+      # stubs/java stands in for ProviderInstaller (no Play services on the host).
+      rm -f $T/classes/com/google/android/gms/security/ProviderInstaller*.class
+    fi
+  fi
   [ -d "$d/res" ] && RES+=(-S "$d/res")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import br.com.gardaza.passenger.drivermachine.BaseFragmentActivity;
 import br.com.gardaza.passenger.drivermachine.R;
 import br.com.gardaza.passenger.drivermachine.obj.telas.EnderecoObj;
+import br.com.gardaza.passenger.drivermachine.util.EnderecoUtil;
 import br.com.gardaza.passenger.drivermachine.util.LocationGooglePlayRetriever;
 import br.com.gardaza.passenger.drivermachine.util.Util;
 
@@ -73,7 +74,13 @@ public abstract class LocalizacaoAtualActivity extends BaseFragmentActivity impl
         // The reverse geocode blocks, so it runs off the main thread.
         new Thread(() -> {
             if (objEnderecoEscolhido.carregarFromLatLng(this, centro.latitude, centro.longitude))
-                handler.post(() -> txtEndereco.setText(objEnderecoEscolhido.getEndereco()));
+                handler.post(() -> {
+                    txtEndereco.setText(objEnderecoEscolhido.getEndereco());
+                    // The city id comes from the cached UF and city lists; a first lookup fills them.
+                    String cidadeID = EnderecoUtil.getCidadeIDFromTextos(this, objEnderecoEscolhido.getCidade(), objEnderecoEscolhido.getUf());
+                    if (cidadeID != null)
+                        objEnderecoEscolhido.setCidadeID(Integer.parseInt(cidadeID));
+                });
         }).start();
     }
 

@@ -70,8 +70,8 @@ public class EnderecoUtil {
 
     /**
      * The city id from the cached lists, matching the UF by sigla or name and the city by name,
-     * ignoring case. Null when either is unknown. When the UF's cities are not cached yet, they are
-     * fetched in the background for a later call.
+     * ignoring case. Null when either is unknown. When the UF list or the UF's cities are not cached
+     * yet, they are fetched in the background for a later call.
      */
     public static String getCidadeIDFromTextos(Context ctx, String cidade, String uf) {
         Gson gson = new Gson();
@@ -81,6 +81,10 @@ public class EnderecoUtil {
                 if (u.getSigla().equalsIgnoreCase(uf) || u.getNome().equalsIgnoreCase(uf)) ufID = u.getId();
             }
         } catch (Exception e) {
+            // No UF list yet: it is fetched, and then this UF's cities, for a later call.
+            new UFService(ctx, (msgErro, resposta) -> {
+                if (resposta != null && ((UFObj) resposta).isSuccess()) getCidadeIDFromTextos(ctx, cidade, uf);
+            }).enviar(null);
             return null;
         }
         if (ufID == null) return null;
