@@ -72,8 +72,8 @@ public abstract class RoboBase {
                 PlacesAutocompleteRequest.class, AccessToken.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                boolean texto = f.getType() == String.class && !f.getName().startsWith("ultimo");
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && !texto) {
+                boolean manter = f.getType() == Object.class || f.getType() == String.class && !f.getName().startsWith("ultimo");
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && !manter) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }

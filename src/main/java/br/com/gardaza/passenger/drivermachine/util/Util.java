@@ -267,7 +267,7 @@ public class Util {
     }
 
     /**
-     * "1234.5" with "R$" gives "R$ 1.234,50"; with semCentavos, "R$ 1.235".
+     * "1234.5" with "R$" gives "R$ 1.234,50"; with semCentavos, "R$ 1.234" (rounded half to even).
      */
     public static String getCurrencyValue(String valor, String siglaMoeda, boolean semCentavos) {
         NumberFormat formato = NumberFormat.getNumberInstance(PT_BR);

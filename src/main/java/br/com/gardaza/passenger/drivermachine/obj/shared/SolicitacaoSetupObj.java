@@ -66,8 +66,13 @@ public class SolicitacaoSetupObj {
         return this.solicitacao == null ? null : this.solicitacao.getId();
     }
 
+    /**
+     * An empty record when the ride has none yet: MessageController reads it on every status change.
+     */
     public RegistroCorridaObj getRegistroCorrida() {
-        return this.solicitacao == null ? null : this.solicitacao.getRegistro_corrida();
+        if (this.solicitacao == null) return null;
+        RegistroCorridaObj registro = this.solicitacao.getRegistro_corrida();
+        return registro == null ? new RegistroCorridaObj() : registro;
     }
 
     public void setNaoLidas(String naoLidas) {
