@@ -1,6 +1,9 @@
 // Stand-in for the Google Maps SDK's GoogleMap (a renderer on Play services): keeps markers and camera in memory.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -15,6 +18,11 @@ public class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    private OnCameraIdleListener onCameraIdleListener;
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener onMarkerClickListener;
@@ -30,6 +38,14 @@ public class GoogleMap {
         if (update.zoom != null) {
             zoom = Math.min(update.zoom, maxZoom);
         }
+        // The camera stops at once; the idle listener hears it on the main thread.
+        if (onCameraIdleListener != null) {
+            new Handler(Looper.getMainLooper()).post(onCameraIdleListener::onCameraIdle);
+        }
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
     }
 
     public CameraPosition getCameraPosition() {

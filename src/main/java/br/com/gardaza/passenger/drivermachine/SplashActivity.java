@@ -180,6 +180,9 @@ public class SplashActivity extends BaseFragmentActivity {
         if(!dadosBandeiraOk){
             return;
         }
+        if(!finishedLogin){
+            return;
+        }
         if(!finishedSplashDelay){
             return;
         }

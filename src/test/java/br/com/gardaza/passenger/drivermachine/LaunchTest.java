@@ -1,11 +1,28 @@
 package br.com.gardaza.passenger.drivermachine;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import br.com.gardaza.passenger.drivermachine.obj.json.LoginObj;
+import br.com.gardaza.passenger.drivermachine.obj.json.TaxiProximoObj;
 import br.com.gardaza.passenger.drivermachine.obj.shared.ClienteSetupObj;
+import br.com.gardaza.passenger.drivermachine.obj.shared.FcmConfigObj;
+import br.com.gardaza.passenger.drivermachine.passageiro.MainPassageiroActivity;
+import br.com.gardaza.passenger.drivermachine.servico.LoginPassageiroService;
+import br.com.gardaza.passenger.drivermachine.servico.TaxiProximoService;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends RoboBase {
     @Test
@@ -16,5 +33,74 @@ public class LaunchTest extends RoboBase {
         launch(SplashActivity.class);
         assertEquals("br.com.gardaza.passenger.drivermachine.passageiro.MainPassageiroActivity", nextStarted().getComponent().getClassName());
         assertTrue(ClienteSetupObj.carregar(app).getLogado());
+    }
+
+    @Test
+    public void offlineNoticeClosesChooseScreen() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity a = launch(ChooseActivity.class);
+        assertTrue(dialogText().contains(app.getString(R.string.deviceNotOnline)));
+        assertFalse(a.isFinishing());
+        dismissNotice();
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushTokenRefreshedOnlyForNewVersion() throws Exception {
+        FcmConfigObj fcm = FcmConfigObj.carregar(app);
+        fcm.setToken("antigo");
+        fcm.setVersion(BuildConfig.VERSION_CODE);
+        fcm.salvar(app);
+        launch(ChooseActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("antigo", fcm.getToken());
+        fcm.setVersion(BuildConfig.VERSION_CODE - 1);
+        launch(ChooseActivity.class);
+        String atual = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        waitFor(() -> atual.equals(fcm.getToken()));
+        assertEquals(BuildConfig.VERSION_CODE, fcm.getVersion());
+    }
+
+    @Test
+    public void withoutValidAccountSplashReachesLogin() throws Exception {
+        launch(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        ClienteSetupObj c = ClienteSetupObj.carregar(app);
+        c.carregarFromLoginObj(app, new LoginObj(), EMAIL, "senha-errada", null);
+        launch(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitFor(() -> !c.getLogado());
+        novoProcesso();
+        assertFalse(ClienteSetupObj.carregar(app).getLogado());
+    }
+
+    @Test
+    public void forcedLogoutShowsMessageThenLogsOut() throws Exception {
+        login();
+        String aparelho = FcmConfigObj.carregar(app).getToken();
+        LoginObj outro = new LoginObj();
+        outro.setUser_id("outro-" + aparelho);
+        outro.setLogin(EMAIL);
+        outro.setSenha(SENHA);
+        send(cb -> new LoginPassageiroService(app, cb), outro);
+        TaxiProximoObj t = new TaxiProximoObj();
+        t.setUser_id(aparelho);
+        t.setLatitude("-23.5614");
+        t.setLongitude("-46.6559");
+        String msg = ((TaxiProximoObj) send(cb -> new TaxiProximoService(app, cb), t)[1]).getMessage();
+        assertTrue(ClienteSetupObj.carregar(app).isForceLogout());
+        launch(MainPassageiroActivity.class);
+        assertTrue(dialogText().contains(msg));
+        assertTrue(ClienteSetupObj.carregar(app).getLogado());
+        dismissNotice();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        novoProcesso();
+        assertFalse(ClienteSetupObj.carregar(app).getLogado());
+    }
+
+    private void dismissNotice() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -44,6 +44,8 @@ public abstract class LocalizacaoAtualActivity extends BaseFragmentActivity impl
     public void onMapReady(GoogleMap googleMap) {
         mapa = googleMap;
         inicializarView();
+        // Moving the map chooses the address at its centre.
+        mapa.setOnCameraIdleListener(this::carregarEnderecoDoCentro);
         centralizar();
     }
 
@@ -70,7 +72,12 @@ public abstract class LocalizacaoAtualActivity extends BaseFragmentActivity impl
         Location atual = LocationGooglePlayRetriever.getInstance(this).getCurrentLocation();
         if (atual != null)
             mapa.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(atual.getLatitude(), atual.getLongitude())));
+    }
+
+    private void carregarEnderecoDoCentro() {
         final LatLng centro = mapa.getCameraPosition().target;
+        if (centro.latitude == objEnderecoEscolhido.getLat() && centro.longitude == objEnderecoEscolhido.getLng())
+            return;
         // The reverse geocode blocks, so it runs off the main thread.
         new Thread(() -> {
             if (objEnderecoEscolhido.carregarFromLatLng(this, centro.latitude, centro.longitude))

@@ -14,6 +14,9 @@ import br.com.gardaza.passenger.drivermachine.servico.rota.RotasObj;
 import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.gardaza.passenger.drivermachine.util.Util;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class EstimarTarifaTest extends RoboBase {
     private static final double LAT = -23.5614, LNG = -46.6559, IBIRA_LAT = -23.587416, IBIRA_LNG = -46.657634;
 
-    /** Calculator → departure (at the GPS fix) → destination (at the fix moved to lat,lng) → estimate. */
+    /** Calculator → departure (at the GPS fix) → destination (the map moved to lat,lng) → estimate. */
     private EstimarTarifaActivity estimar(double lat, double lng) throws Exception {
         Object[] r = new Object[1];
         RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
@@ -37,11 +40,12 @@ public class EstimarTarifaTest extends RoboBase {
         waitFor(() -> end.length() > 0);
         assertEquals("Saída", ((TextView) saida.findViewById(R.id.txtTituloBalao)).getText().toString());
         assertEquals("Avenida Paulista, 1578", end.getText().toString());
-        AppHost.device(lat, lng);
         saida.findViewById(R.id.btnContinueHeader).performClick();
-        Activity destino = AppHost.launch(nextStarted());
+        LocalizacaoAtualActivity destino = (LocalizacaoAtualActivity) AppHost.launch(nextStarted());
         TextView endDestino = destino.findViewById(R.id.txtEndereco);
-        waitFor(() -> endDestino.length() > 0);
+        waitFor(() -> end.getText().toString().equals(endDestino.getText().toString()));
+        destino.getGoogleMapController().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        if (lat != LAT) waitFor(() -> !end.getText().toString().equals(endDestino.getText().toString()));
         destino.findViewById(R.id.btnContinueHeader).performClick();
         return (EstimarTarifaActivity) AppHost.launch(nextStarted());
     }
