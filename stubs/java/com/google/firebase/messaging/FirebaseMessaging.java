@@ -1,27 +1,17 @@
-// Stand-in for Firebase Cloud Messaging's topic client (a push server): keeps the subscribed topics in memory.
+// Stand-in for Firebase Cloud Messaging's topic client (a push server): nothing subscribes, so leaving a topic is done at once.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private final Set<String> topics = new HashSet<>();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public synchronized Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
-        return Tasks.forResult(null);
-    }
-
-    public synchronized Task<Void> unsubscribeFromTopic(String topic) {
-        topics.remove(topic);
+    public Task<Void> unsubscribeFromTopic(String topic) {
         return Tasks.forResult(null);
     }
 }

@@ -23,9 +23,6 @@ public class AgendarTaxiObj extends DefaultObj {
 	public String getVersao() {
 		return this.versao;
 	}
-	public void setVersao(String versao) {
-		this.versao = versao;
-	}
 
 	public SolicitarTaxiObj.Solicitacao getSolicitacao() {
 		return this.solicitacao;

@@ -38,7 +38,4 @@ public class CancelarCorridaTaxiObj extends DefaultObj {
 	public String getMotivo_cancelamento_id() {
 		return this.motivo_cancelamento_id;
 	}
-	public void setMotivo_cancelamento_id(String motivo_cancelamento_id) {
-		this.motivo_cancelamento_id = motivo_cancelamento_id;
-	}
 }

@@ -68,29 +68,17 @@ public class EstimativaCorridaObj extends DefaultObj {
 	public String getTipoPagamento() {
 		return this.tipo_pagamento;
 	}
-	public void setTipoPagamento(String tipo_pagamento) {
-		this.tipo_pagamento = tipo_pagamento;
-	}
 
 	public String getPerc_desconto() {
 		return this.perc_desconto;
-	}
-	public void setPerc_desconto(String perc_desconto) {
-		this.perc_desconto = perc_desconto;
 	}
 
 	public String getCodigo_cupom() {
 		return this.codigo_cupom;
 	}
-	public void setCodigo_cupom(String codigo_cupom) {
-		this.codigo_cupom = codigo_cupom;
-	}
 
 	public String getCategoria_id() {
 		return this.categoria_id;
-	}
-	public void setCategoria_id(String categoria_id) {
-		this.categoria_id = categoria_id;
 	}
 
 	public String getCliente_id() {
@@ -102,8 +90,5 @@ public class EstimativaCorridaObj extends DefaultObj {
 
 	public String getLatlng_paradas() {
 		return this.latlng_paradas;
-	}
-	public void setLatlng_paradas(String latlng_paradas) {
-		this.latlng_paradas = latlng_paradas;
 	}
 }

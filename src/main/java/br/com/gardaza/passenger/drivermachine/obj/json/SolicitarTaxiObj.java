@@ -73,12 +73,6 @@ public class SolicitarTaxiObj extends DefaultObj {
 		public void setLng_desejado(String lng_desejado) {
 			this.lng_desejado = lng_desejado;
 		}
-		public void setTipo_pagamento(String tipo_pagamento) {
-			this.tipo_pagamento = tipo_pagamento;
-		}
-		public void setCategoria_id(String categoria_id) {
-			this.categoria_id = categoria_id;
-		}
 		public void setData(String data) {
 			this.data = data;
 		}

@@ -42,22 +42,13 @@ public class TratarPassageiroObj extends DefaultObj {
 	public String getSmsCode() {
 		return this.sms_code;
 	}
-	public void setSmsCode(String sms_code) {
-		this.sms_code = sms_code;
-	}
 
 	public String getFb_access_token() {
 		return this.fb_access_token;
 	}
-	public void setFb_access_token(String fb_access_token) {
-		this.fb_access_token = fb_access_token;
-	}
 
 	public String getTxm_sms_token() {
 		return this.txm_sms_token;
-	}
-	public void setTxm_sms_token(String txm_sms_token) {
-		this.txm_sms_token = txm_sms_token;
 	}
 
 	public String getVersao() {
@@ -80,12 +71,6 @@ public class TratarPassageiroObj extends DefaultObj {
 		}
 		public void setNome(String nome) {
 			this.nome = nome;
-		}
-		public void setEmail(String email) {
-			this.email = email;
-		}
-		public void setTelefone(String telefone) {
-			this.telefone = telefone;
 		}
 		public void setSenha(String senha) {
 			this.senha = senha;
