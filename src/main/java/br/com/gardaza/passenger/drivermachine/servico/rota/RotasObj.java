@@ -3,6 +3,7 @@ package br.com.gardaza.passenger.drivermachine.servico.rota;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToLongFunction;
 
 /**
  * Alternative routes between two points, each with its distance in metres and duration in
@@ -23,25 +24,15 @@ public class RotasObj implements Serializable {
 	}
 
 	public long getMediaDistancias() {
-		if (this.rotas.isEmpty()) {
-			return 0;
-		}
-		long soma = 0;
-		for (Rota r : this.rotas) {
-			soma += r.getDistancia();
-		}
-		return soma / this.rotas.size();
+		return media(Rota::getDistancia);
 	}
 
 	public long getMediaDuracao() {
-		if (this.rotas.isEmpty()) {
-			return 0;
-		}
-		long soma = 0;
-		for (Rota r : this.rotas) {
-			soma += r.getDuracao();
-		}
-		return soma / this.rotas.size();
+		return media(Rota::getDuracao);
+	}
+
+	private long media(ToLongFunction<Rota> valor) {
+		return this.rotas.isEmpty() ? 0 : this.rotas.stream().mapToLong(valor).sum() / this.rotas.size();
 	}
 
 	public static class Rota implements Serializable {
