@@ -25,6 +25,7 @@ import br.com.gardaza.passenger.drivermachine.servico.core.CoreCommJ;
 import br.com.gardaza.passenger.drivermachine.servico.core.ICallback;
 import br.com.gardaza.passenger.drivermachine.servico.core.ICallback2;
 import br.com.gardaza.passenger.drivermachine.util.EnderecoUtil;
+import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.gardaza.passenger.drivermachine.util.LocationGooglePlayRetriever;
 
 import com.facebook.AccessToken;
@@ -126,6 +127,14 @@ public abstract class RoboBase {
         s.enviar(req);
         waitFor(() -> r[2] != null);
         return r;
+    }
+
+    /** Loads the brand configuration as the splash does, and returns the reply. */
+    protected Serializable configuracao() throws InterruptedException {
+        Serializable[] r = new Serializable[1];
+        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
+        waitFor(() -> r[0] != null);
+        return r[0];
     }
 
     /** Logs the seeded passenger in as the app does, storing the client and a push token. */

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import br.com.gardaza.passenger.drivermachine.R;
 import br.com.gardaza.passenger.drivermachine.RoboBase;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +44,7 @@ public class AutorizacaoTest extends RoboBase {
 
     @Test
     public void pendingRideShownRejectNeedsJustificationAuthorizeCloses() throws Exception {
-        Object[] r = new Object[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
-        waitFor(() -> r[0] != null);
+        configuracao();
         login();
         AutorizacaoActivity a = abrir(), outra = abrir();
         assertEquals("7004", texto(a, R.id.txtnumos));

@@ -11,7 +11,6 @@ import br.com.gardaza.passenger.drivermachine.RoboBase;
 import br.com.gardaza.passenger.drivermachine.gps.GPSDataObj;
 import br.com.gardaza.passenger.drivermachine.servico.rota.BuscarRotaThread;
 import br.com.gardaza.passenger.drivermachine.servico.rota.RotasObj;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.gardaza.passenger.drivermachine.util.Util;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -31,9 +30,7 @@ public class EstimarTarifaTest extends RoboBase {
 
     /** Calculator → departure (at the GPS fix) → destination (the map moved to lat,lng) → estimate. */
     private EstimarTarifaActivity estimar(double lat, double lng) throws Exception {
-        Object[] r = new Object[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
-        waitFor(() -> r[0] != null);
+        configuracao();
         launch(CalculadoraActivity.class);
         Activity saida = AppHost.launch(nextStarted());
         TextView end = saida.findViewById(R.id.txtEndereco);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import br.com.gardaza.passenger.drivermachine.R;
 import br.com.gardaza.passenger.drivermachine.RoboBase;
 import br.com.gardaza.passenger.drivermachine.obj.shared.FiltrosSolicitacaoSetupObj;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 
 import org.junit.Test;
 
@@ -23,9 +22,7 @@ public class FiltrosActivityTest extends RoboBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btnSalvarFiltros).getVisibility());
         novoProcesso();
-        boolean[] pronto = {false};
-        RefreshDataUtil.refreshConfigData(app, false, (msg, obj) -> pronto[0] = true);
-        waitFor(() -> pronto[0]);
+        configuracao();
         a = launch(FiltrosActivity.class);
         ListView lista = a.findViewById(R.id.listFiltros);
         assertEquals(2, lista.getCount());

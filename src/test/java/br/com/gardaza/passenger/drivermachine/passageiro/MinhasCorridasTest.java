@@ -12,7 +12,6 @@ import br.com.gardaza.passenger.drivermachine.R;
 import br.com.gardaza.passenger.drivermachine.RoboBase;
 import br.com.gardaza.passenger.drivermachine.obj.json.HistoricoCorridasFinalizadasObj.CorridaFinalizadaJson;
 import br.com.gardaza.passenger.drivermachine.passageiro.adapter.HistoricoAdapter;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,9 +48,7 @@ public class MinhasCorridasTest extends RoboBase {
 
     @Test
     public void historyListsContestsAndOpensRides() throws Exception {
-        Object[] r = new Object[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
-        waitFor(() -> r[0] != null);
+        configuracao();
         login();
         MinhasCorridasActivity a = launch(MinhasCorridasActivity.class);
         rv = a.findViewById(R.id.recyclerViewHistorico);

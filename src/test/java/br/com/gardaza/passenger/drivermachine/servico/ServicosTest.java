@@ -9,7 +9,6 @@ import br.com.gardaza.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.gardaza.passenger.drivermachine.servico.core.CoreCommJ;
 import br.com.gardaza.passenger.drivermachine.servico.core.ICallback;
 import br.com.gardaza.passenger.drivermachine.servico.core.ICallback3;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -162,10 +161,7 @@ public class ServicosTest extends RoboBase {
     @Test
     public void configuracaoEReferencias() throws Exception {
         entrar();
-        Serializable[] r = new Serializable[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
-        waitFor(() -> r[0] != null);
-        assertTrue(((BandeiraConfiguracaoObj) r[0]).isSuccess());
+        assertTrue(((BandeiraConfiguracaoObj) configuracao()).isSuccess());
         assertEquals("7", ClienteSetupObj.carregar(app).getBandeiraConfiguracaoId());
         UFObj uf = ok(c -> new UFService(app, c), null);
         assertEquals("SP", uf.getResponse()[0].getSigla());
@@ -358,9 +354,7 @@ public class ServicosTest extends RoboBase {
     @Test
     public void validacaoSms() throws Exception {
         entrar();
-        Serializable[] cfg = new Serializable[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> cfg[0] = o);
-        waitFor(() -> cfg[0] != null);
+        configuracao();
         String fone = "119" + String.valueOf(System.nanoTime()).substring(0, 8);
         SolicitacaoValidacaoTelefoneService s = new SolicitacaoValidacaoTelefoneService(app, fone);
         String[] r = new String[2];

@@ -5,23 +5,13 @@ import br.com.gardaza.passenger.drivermachine.RoboBase;
 import br.com.gardaza.passenger.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.gardaza.passenger.drivermachine.obj.json.DetalhesCorridaClienteObj;
 import br.com.gardaza.passenger.drivermachine.servico.DetalhesCorridaClienteService;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 
 import org.junit.Test;
 
-import java.io.Serializable;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 
 public class SetupPersistenciaTest extends RoboBase {
-
-    /** Drops the process-wide copy, as a new process would start without it. */
-    private static void novoProcesso(Class<?> c) throws Exception {
-        Field f = c.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     private Object detalhes(String id) throws InterruptedException {
         DetalhesCorridaClienteObj pedido = new DetalhesCorridaClienteObj(FcmConfigObj.carregar(app).getToken(), CLIENTE_ID, id);
@@ -37,7 +27,7 @@ public class SetupPersistenciaTest extends RoboBase {
         s.updateFromDetalhesCorrida(app, detalhes("7001"));
         for (Object outro : new Object[]{null, "7003", new PushPayloadObj(), detalhes("1")})
             s.updateFromDetalhesCorrida(app, outro);
-        novoProcesso(SolicitacaoSetupObj.class);
+        novoProcesso();
         s = SolicitacaoSetupObj.carregar(app);
         assertEquals("7001", s.getSolicitacaoID());
         assertEquals("F", s.getSolicitacao().getStatusSolicitacao().getStatus());
@@ -55,11 +45,9 @@ public class SetupPersistenciaTest extends RoboBase {
         assertNull(c.getCategoria("1"));
         assertEquals(R.style.AppTheme, c.getCorAppTheme(app));
         login();
-        Serializable[] r = new Serializable[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
-        waitFor(() -> r[0] != null);
+        configuracao();
         c.setForceLogout(true);
-        novoProcesso(ClienteSetupObj.class);
+        novoProcesso();
         c = ClienteSetupObj.carregar(app);
         assertTrue(c.getLogado());
         assertEquals(CLIENTE_ID, c.getClienteID());

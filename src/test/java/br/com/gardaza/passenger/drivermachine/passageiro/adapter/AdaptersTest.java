@@ -24,7 +24,6 @@ import br.com.gardaza.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.gardaza.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.gardaza.passenger.drivermachine.obj.shared.FiltrosSolicitacaoSetupObj;
 import br.com.gardaza.passenger.drivermachine.servico.TratarEnderecoService;
-import br.com.gardaza.passenger.drivermachine.util.RefreshDataUtil;
 
 import com.google.gson.Gson;
 
@@ -44,10 +43,8 @@ public class AdaptersTest extends RoboBase {
     private int primaria, neutra;
 
     @Before
-    public void configuracao() throws Exception {
-        Object[] r = new Object[1];
-        RefreshDataUtil.refreshConfigData(app, false, (m, o) -> r[0] = o);
-        waitFor(() -> r[0] != null);
+    public void carregarConfiguracao() throws Exception {
+        configuracao();
         config = ClienteSetupObj.carregar(app).getConfiguracao();
         pai = new FrameLayout(app);
         primaria = ContextCompat.getColor(app, R.color.colorPrimaryAmarelo);
