@@ -72,9 +72,13 @@ public class MinhasCorridasTest extends RoboBase {
         okContestacao("Não houve espera do motorista");
         waitFor(() -> dialogText().contains(a.getString(R.string.contestar_acao_sucesso)));
 
-        linha("7003").itemView.performClick();
+        RecyclerView.ViewHolder revinculada = linha("7002");
+        rv.getAdapter().bindViewHolder(revinculada, linha("7003").getAdapterPosition());
+        assertTrue(revinculada.itemView.isClickable());
+        revinculada.itemView.performClick();
         assertEquals(a.getString(R.string.solicitacao_nao_atendida), ShadowToast.getTextOfLatestToast());
 
+        assertEquals("maio de 2023", texto(linha("7005"), R.id.txtLabelMesAno));
         RecyclerView.ViewHolder finalizada = linha("7001");
         assertEquals("R$ 17,90", texto(finalizada, R.id.txtValorFinal));
         assertEquals(ContextCompat.getColor(app, R.color.color_text_status_ok_historico),

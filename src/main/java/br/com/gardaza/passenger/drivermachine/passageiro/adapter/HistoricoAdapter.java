@@ -87,6 +87,9 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
         holder.mTxtAcao.setTypeface(fontMedium);
         // Only the CANCELADO branch turns clicks on the action area back on.
         holder.mLayAcao.setClickable(false);
+        //enable whole cell clickable; only the CANCELADO branch turns it off
+        holder.itemView.setClickable(true);
+        holder.itemView.setFocusable(true);
 
         if (item.getEndereco_destino() != null) {
             holder.mTxtEnderecoDestino.setText(item.getEndereco_destino());
@@ -105,10 +108,6 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
             holder.mTxtStatus.setText(R.string.status_corrida_finalizada);
             holder.mTxtAcao.setText(R.string.detalhes);
             holder.mTxtValorRasurado.setVisibility(View.GONE);
-
-            //enable whole cell clickable
-            holder.itemView.setClickable(true);
-            holder.itemView.setFocusable(true);
         } else if (StatusSolicitacaoEnum.NAO_ATENDIDO.getData().equals(statusCorrida)) {
             holder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_text_status_ok_historico));
             holder.mTxtStatus.setText(R.string.status_corrida_nao_atendida);
@@ -235,13 +234,12 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
     }
 
     /**
-     * Only the two month digits are compared and the year is ignored. For example, "2024-03-10"
-     * becomes 3 and "2023-03-28" also becomes 3, so no header is shown. Non-digits throw
-     * NumberFormatException.
+     * Year and month are compared as one number. For example, "2024-03-10" becomes 202403 and
+     * "2023-03-28" becomes 202303, so a header is shown. Non-digits throw NumberFormatException.
      */
     private boolean isNextMonth(String dataAnteriorMesAno, String dataHora) {
-        int mesDataAnterior = Integer.valueOf(dataAnteriorMesAno.substring(5, 7));
-        int mesDataAtual    = Integer.valueOf(dataHora.substring(5, 7));
+        int mesDataAnterior = Integer.valueOf(dataAnteriorMesAno.substring(0, 4) + dataAnteriorMesAno.substring(5, 7));
+        int mesDataAtual    = Integer.valueOf(dataHora.substring(0, 4) + dataHora.substring(5, 7));
         return (mesDataAnterior != mesDataAtual);
     }
 

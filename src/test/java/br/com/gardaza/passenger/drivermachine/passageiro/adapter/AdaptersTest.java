@@ -1,15 +1,10 @@
 package br.com.gardaza.passenger.drivermachine.passageiro.adapter;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -85,7 +80,7 @@ public class AdaptersTest extends RoboBase {
         linha(canc.getView(0, m0, pai), R.id.radioTipoCancelamento, R.id.title, "Demora do motorista", true);
         linha(canc.getView(1, m1, pai), R.id.radioTipoCancelamento, R.id.title, "Mudei de ideia", false);
 
-        DescontoAdapter desc = new DescontoAdapter(contextoDesconto(), 0, new Gson().fromJson(
+        DescontoAdapter desc = new DescontoAdapter(app, R.layout.desconto_row, new Gson().fromJson(
                 "[{perc_desconto:0},{perc_desconto:10,qtd_motoristas:3}]", DescontoObj[].class), 1);
         View d0 = desc.getView(0, null, pai), d1 = desc.getView(1, null, pai);
         assertEquals("Sem desconto", ((TextView) d0.findViewById(R.id.txtDesconto)).getText().toString());
@@ -95,39 +90,6 @@ public class AdaptersTest extends RoboBase {
         desc.setSelectedIndex(0);
         linha(desc.getView(0, d0, pai), R.id.radioDesconto, R.id.txtDesconto, "Sem desconto", true);
         linha(desc.getView(1, d1, pai), R.id.radioDesconto, R.id.txtDesconto, "10% de desconto", false);
-    }
-
-    /** A context whose inflater builds the discount row: the app has its ids but no layout for it. */
-    private Context contextoDesconto() {
-        return new ContextWrapper(app) {
-            @Override
-            public Object getSystemService(String name) {
-                if (!LAYOUT_INFLATER_SERVICE.equals(name)) return super.getSystemService(name);
-                return new LayoutInflater(app) {
-                    @Override
-                    public LayoutInflater cloneInContext(Context c) {
-                        return this;
-                    }
-
-                    @Override
-                    public View inflate(int resource, ViewGroup root, boolean attach) {
-                        LinearLayout row = new LinearLayout(app), qtd = new LinearLayout(app);
-                        RelativeLayout lay = new RelativeLayout(app);
-                        View[] vs = {new RadioButton(app), new TextView(app), new TextView(app), new View(app)};
-                        int[] ids = {R.id.radioDesconto, R.id.txtDesconto, R.id.txtQtdMotoristas, R.id.divider};
-                        for (int i = 0; i < 4; i++) vs[i].setId(ids[i]);
-                        qtd.setId(R.id.layQtdMotoristas);
-                        lay.addView(vs[0]);
-                        lay.addView(vs[1]);
-                        qtd.addView(vs[2]);
-                        row.addView(lay);
-                        row.addView(qtd);
-                        row.addView(vs[3]);
-                        return row;
-                    }
-                };
-            }
-        };
     }
 
     @Test
