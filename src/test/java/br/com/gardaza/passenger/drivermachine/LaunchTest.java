@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import br.com.gardaza.passenger.drivermachine.obj.json.LoginObj;
 import br.com.gardaza.passenger.drivermachine.obj.json.TaxiProximoObj;
@@ -33,6 +34,31 @@ public class LaunchTest extends RoboBase {
         launch(SplashActivity.class);
         assertEquals("br.com.gardaza.passenger.drivermachine.passageiro.MainPassageiroActivity", nextStarted().getComponent().getClassName());
         assertTrue(ClienteSetupObj.carregar(app).getLogado());
+    }
+
+    @Test
+    public void newUserSignsInOnLoginScreen() throws Exception {
+        launch(ChooseActivity.class);
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        launch(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        LoginActivity l = launch(LoginActivity.class);
+        entrar(l, EMAIL, " ");
+        assertTrue(dialogText().contains(app.getString(R.string.camposObrigatorios)));
+        entrar(l, EMAIL, "senha-errada");
+        waitFor(() -> dialogText().contains("Login ou senha inválidos"));
+        assertFalse(l.isFinishing());
+        entrar(l, EMAIL, SENHA);
+        assertEquals(MainPassageiroActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(l.isFinishing());
+        launch(SplashActivity.class);
+        assertEquals(MainPassageiroActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private void entrar(LoginActivity l, String email, String senha) {
+        ((EditText) l.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) l.findViewById(R.id.edtSenha)).setText(senha);
+        l.findViewById(R.id.btnEntrar).performClick();
     }
 
     @Test
