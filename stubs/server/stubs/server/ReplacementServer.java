@@ -130,7 +130,7 @@ public class ReplacementServer {
 			String caminho = ex.getRequestURI().getPath();
 			byte[] corpo = ex.getRequestBody().readAllBytes();
 			boolean api = caminho.startsWith("/api/");
-			Map<String, String> p = query(ex.getRequestURI().getRawQuery(), api);
+			Map<String, String> p = query(ex.getRequestURI().getRawQuery());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.startsWith("multipart/form-data")) p.putAll(multipart(corpo, ct));
 			Pedido ped = new Pedido(p, corpo);
@@ -168,15 +168,15 @@ public class ReplacementServer {
 		ex.close();
 	}
 
-	/** Query values; for the REST API each value was URL-encoded twice by the client. */
-	static Map<String, String> query(String raw, boolean duplo) {
+	/** Query values, each URL-decoded once. */
+	static Map<String, String> query(String raw) {
 		Map<String, String> m = new LinkedHashMap<>();
 		if (raw == null) return m;
 		for (String par : raw.split("&")) {
 			int i = par.indexOf('=');
 			if (par.isEmpty()) continue;
 			String k = dec(i < 0 ? par : par.substring(0, i)), v = i < 0 ? "" : dec(par.substring(i + 1));
-			m.put(k, duplo ? dec(v) : v);
+			m.put(k, v);
 		}
 		return m;
 	}

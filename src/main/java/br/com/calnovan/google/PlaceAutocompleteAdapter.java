@@ -195,7 +195,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
         }
 
         public String getMainText() {
-            if (!Util.ehVazio(main_text.toString())) {
+            if (!Util.ehVazio(main_text)) {
                 return main_text.toString();
             } else {
                 // Falls back to the text before the first ',' or '-', without trimming. For

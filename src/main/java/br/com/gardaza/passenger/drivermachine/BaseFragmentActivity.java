@@ -117,6 +117,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     @Override
     protected void onDestroy() {
         mDestroyed = true;
+        if (connObj != null) {
+            connObj.unregisterListener(this);
+        }
         super.onDestroy();
     }
 

@@ -76,7 +76,7 @@ public class GCMIntentService extends JobIntentService {
                 MessageController.getInstance(GCMIntentService.this, AppTypeEnum.APP_PASSAGEIRO).notificationFromGCMArrived(GCMIntentService.this, push);
             } else {
                 // SE NÃO FOR, MOSTRA A MENSAGEM DE PUSH
-                sendNotification(extras.getString("message").toString(), push.getPushType());
+                sendNotification(extras.getString("message"), push.getPushType());
             }
         }
 

@@ -13,11 +13,19 @@ import br.com.gardaza.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.gardaza.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import br.com.gardaza.passenger.drivermachine.servico.LoginPassageiroService;
 import br.com.gardaza.passenger.drivermachine.servico.TaxiProximoService;
+import br.com.gardaza.passenger.drivermachine.servico.core.CoreCommJ;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +42,30 @@ public class LaunchTest extends RoboBase {
         launch(SplashActivity.class);
         assertEquals("br.com.gardaza.passenger.drivermachine.passageiro.MainPassageiroActivity", nextStarted().getComponent().getClassName());
         assertTrue(ClienteSetupObj.carregar(app).getLogado());
+        // while the stored login has no reply, the splash waits past its 3 s
+        HttpServer lento = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lento.createContext("/", x -> {
+            if (x.getRequestURI().getPath().endsWith("passageiro/login")) return;
+            byte[] b = "{\"success\":true}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        lento.start();
+        Field url = CoreCommJ.class.getDeclaredField("URL");
+        url.setAccessible(true);
+        url.set(null, "http://127.0.0.1:" + lento.getAddress().getPort() + "/api/");
+        try {
+            launch(SplashActivity.class);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            lento.stop(0);
+            CoreCommJ.limparUrl();
+        }
     }
 
     @Test

@@ -53,6 +53,9 @@ public class TxmFirebaseMessagingServiceTest extends RoboBase {
         Notification n = notifications().getNotification(1);
         assertEquals("Autorize sua corrida", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(AutorizacaoActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // a push with no message still gives its notification
+        handle(push("29", null, null));
+        assertNull(notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -31,15 +31,14 @@ public class AnotacoesActivity extends BaseFragmentActivity implements ViewTreeO
         setContentView(R.layout.anotacoes);
         avaliacaoObj = AvaliacaoSetupObj.carregar(this);
         inicializaView();
+        // Filled once from the stored object, so text typed before leaving the screen and coming
+        // back is kept.
+        edtAnotacoes.setText(avaliacaoObj.getAnotacao());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The field is refilled from the stored object on every resume. The stored object changes
-        // only through the back button, so text typed before leaving the screen some other way is
-        // replaced.
-        edtAnotacoes.setText(avaliacaoObj.getAnotacao());
         CheckApp.setRunning(true);
     }
 

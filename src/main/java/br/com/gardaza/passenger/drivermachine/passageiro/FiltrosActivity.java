@@ -105,6 +105,7 @@ public class FiltrosActivity extends BaseFragmentActivity {
 	    // filters.
 	    if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
 	    	back();
+	    	return true;
 	    }
 	    
 	    return super.onKeyUp(keyCode, event);

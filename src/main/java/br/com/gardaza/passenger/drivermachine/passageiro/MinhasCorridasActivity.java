@@ -226,6 +226,7 @@ public class MinhasCorridasActivity extends FooterControllerActivity implements 
         // Calls back() only for a tracked, uncanceled press that began in onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
             back();
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }

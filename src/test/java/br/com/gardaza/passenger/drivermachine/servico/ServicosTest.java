@@ -340,6 +340,10 @@ public class ServicosTest extends RoboBase {
         c.setCodigoCupom("BEMVINDO10");
         assertEquals("BEMVINDO10", this.<ResgatarCupomObj>ok(s -> new ResgatarCupomService(app, s), c).getCodigoCupom());
         erro("Cupom já resgatado", s -> new ResgatarCupomService(app, s), c);
+        // typed with a trailing space, the code reaches the server as typed
+        c.setUser_id("t3-" + System.nanoTime());
+        c.setCodigoCupom("BEMVINDO10 ");
+        ok(s -> new ResgatarCupomService(app, s), c);
     }
 
     @Test

@@ -124,7 +124,7 @@ public class MessageController {
         if(clientReceiver == null) {
             return;
         }
-        clientReceiver = new ArrayList<IMessageReceiver>();
+        clientReceiver.remove(pClientReceiver);
     }
     /**
      * For push type "211", the unread count is stored only while the request is accepted and the
@@ -162,7 +162,7 @@ public class MessageController {
 
             if (!novoStatus.equals(ultimoStatus)) {
                 ultimoStatus = novoStatus;
-                ultimoRegistro = SolObj.getRegistroCorrida().getRegistro();
+                ultimoRegistro = SolObj.getRegistroCorrida() == null ? null : SolObj.getRegistroCorrida().getRegistro();
                 return SolObj.getSolicitacao().getStatusSolicitacao().getMensagem_cliente();
             } else {
 

@@ -53,6 +53,15 @@ public class ConnectivityObj {
         this.client = client;
     }
 
+    /**
+     * Drops the listener only if it is still the given one.
+     */
+    public void unregisterListener(INetworkStatusChangeReceiver client) {
+        if (this.client == client) {
+            this.client = null;
+        }
+    }
+
     public Boolean getConnected() {
         return this.connected;
     }

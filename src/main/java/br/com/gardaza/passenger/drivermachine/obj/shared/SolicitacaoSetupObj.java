@@ -66,13 +66,8 @@ public class SolicitacaoSetupObj {
         return this.solicitacao == null ? null : this.solicitacao.getId();
     }
 
-    /**
-     * An empty record when the ride has none yet: MessageController reads it on every status change.
-     */
     public RegistroCorridaObj getRegistroCorrida() {
-        if (this.solicitacao == null) return null;
-        RegistroCorridaObj registro = this.solicitacao.getRegistro_corrida();
-        return registro == null ? new RegistroCorridaObj() : registro;
+        return this.solicitacao == null ? null : this.solicitacao.getRegistro_corrida();
     }
 
     public void setNaoLidas(String naoLidas) {

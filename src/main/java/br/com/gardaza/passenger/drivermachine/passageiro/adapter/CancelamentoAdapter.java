@@ -86,13 +86,6 @@ public class CancelamentoAdapter extends BaseAdapter{
         } else {
             holder.mDivider.setVisibility(View.VISIBLE);
         }
-        // setChecked runs while the listener from this view's previous bind is still attached.
-        // That listener belongs to the same holder, so it restyles this same title.
-        if (mSelectedItemPosition == position){
-            holder.mRadio.setChecked(true);
-        } else {
-            holder.mRadio.setChecked(false);
-        }
         // Atualiza a aparência do título conforme o estado do RadioButton
         holder.mRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -109,6 +102,13 @@ public class CancelamentoAdapter extends BaseAdapter{
                 }
             }
         });
+        // setChecked runs after the listener is attached, so the title is restyled whenever the
+        // state changes, a freshly inflated row included.
+        if (mSelectedItemPosition == position){
+            holder.mRadio.setChecked(true);
+        } else {
+            holder.mRadio.setChecked(false);
+        }
         return view;
     }
 

@@ -80,12 +80,6 @@ public class DescontoAdapter extends ArrayAdapter<TipoPagamentoObj.DescontoObj> 
         }
         TipoPagamentoObj.DescontoObj desconto = getItem(position);
 
-        // Resets any checked styling left on a recycled row before the radio state is applied.
-        txtDesconto.setTypeface(Util.getCustomFontMedium(ctx));
-        txtDesconto.setTextColor(ContextCompat.getColor(ctx, R.color.font_color_three));
-        // setChecked runs while the previous bind's listener is still attached. That listener
-        // captured this same text view, so a state change here restyles it.
-        radio.setChecked(selectedIndex == position);
         // Percentual zero exibe o texto de "sem desconto".
         if (desconto.getPerc_desconto() == 0f)
             txtDesconto.setText(ctx.getString(R.string.semDesconto));
@@ -109,6 +103,8 @@ public class DescontoAdapter extends ArrayAdapter<TipoPagamentoObj.DescontoObj> 
             }
         } else {
             layQtdMotoristas.setVisibility(View.VISIBLE);
+            // Restores the layout's own parameters, which a recentered row may have replaced.
+            ((View) txtDesconto.getParent()).setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The label depends on the app type: moto-taxi first, then executive taxi, otherwise
             // the generic taxi string. The count fills the string's format argument.
             txtQtdMotoristas.setText(ctx.getString(Util.isMotoTaxi(ctx)?R.string.moto_taxistasDisponiveis:(Util.isTaxiExecutivo(ctx)?R.string.carro_taxistasDisponiveis:R.string.taxistasDisponiveis), desconto.getQtd_motoristas()));
@@ -133,6 +129,13 @@ public class DescontoAdapter extends ArrayAdapter<TipoPagamentoObj.DescontoObj> 
                 }
             }
         });
+        // Resets any checked styling left on a recycled row before the radio state is applied.
+        txtDesconto.setTypeface(Util.getCustomFontMedium(ctx));
+        txtDesconto.setTextColor(ContextCompat.getColor(ctx, R.color.font_color_three));
+        // setChecked runs after this bind's listener is attached; unchecking first makes the
+        // selected row change state, so its text is restyled even if it was already checked.
+        radio.setChecked(false);
+        radio.setChecked(selectedIndex == position);
         // Stored by position. A position at or beyond descontos.length throws
         // ArrayIndexOutOfBoundsException.
         viewList[position] = view;

@@ -134,6 +134,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
         } else {
             holder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_text_status_ok_historico));
             holder.mTxtStatus.setText(R.string.status_corrida_em_andamento);
+            holder.mTxtAcao.setText(R.string.detalhes);
             holder.mLayContestarCobranca.setVisibility(View.GONE);
             holder.mTxtValorRasurado.setVisibility(View.GONE);
         }

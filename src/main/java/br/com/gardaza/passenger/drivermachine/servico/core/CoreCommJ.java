@@ -15,7 +15,6 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
@@ -199,7 +198,8 @@ public abstract class CoreCommJ {
 
     /**
      * Always returns true, even when the call is skipped because one is already running or
-     * startComm throws. Callers cannot use the result to detect failure.
+     * startComm throws. Callers cannot use the result to detect failure. A call that throws is
+     * not left running, so the next call is sent.
      */
     protected boolean enviar() {
         try {
@@ -212,6 +212,7 @@ public abstract class CoreCommJ {
         } catch (Exception e) {
             System.out.println("TXMDBG" + e.toString());
             e.printStackTrace();
+            running = false;
 
         }
         return true;
@@ -426,8 +427,8 @@ public abstract class CoreCommJ {
                     byte[] value = parametrosEntrada.get(key).toString().getBytes("UTF-8");
                     String param = new String(value);
 
-                    // The value is URL-encoded here before RequestParams receives it.
-                    params.put(key, URLEncoder.encode(param, "UTF-8"));
+                    // RequestParams URL-encodes the value when it builds the query.
+                    params.put(key, param);
                 } catch (UnsupportedEncodingException ignore) {
                 }
             }

@@ -145,7 +145,7 @@ public class CoreCommRest {
 
         try {
             // GET nao envia corpo
-            StringEntity entity = data != null ? new StringEntity(data) : null;
+            StringEntity entity = data != null ? new StringEntity(data, "UTF-8") : null;
 
             // GET and DELETE send no body, so any data is ignored for them.
             switch (method) {
@@ -163,8 +163,10 @@ public class CoreCommRest {
                     break;
             }
         } catch (Exception e) {
-            // Errors are only logged. No callback is notified and no request is sent.
-            Log.e("COMM", e.getMessage());
+            // No request is sent; callback3 is told of the failure and of the end.
+            Log.e("COMM", String.valueOf(e.getMessage()));
+            doOnFailure(-1, null, e);
+            doOnFinish();
         }
     }
 

@@ -2,6 +2,8 @@ package br.com.gardaza.passenger.drivermachine.servico.core;
 
 import android.content.Context;
 
+import br.com.gardaza.passenger.drivermachine.R;
+
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.io.Serializable;
@@ -51,6 +53,9 @@ public abstract class ImageCoreCommJ extends CoreCommJ {
 				Serializable rest = prepareToReceive(img);
 
 				String errorMessage = error != null ? error.getLocalizedMessage() : null;
+				// A failure without a message gets the generic connection message.
+				if (error != null && errorMessage == null)
+					errorMessage = ctx.getResources().getString(R.string.internetNOK);
 				// A message reading "null" is treated as no error.
 				if ("null".equalsIgnoreCase(errorMessage))
 					errorMessage = null;

@@ -44,12 +44,13 @@ public class MessageControllerTest extends RoboBase {
         SolicitacaoPollingService poller = Robolectric.setupService(SolicitacaoPollingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SolicitacaoPollingService.class), poller.onBind(null));
         List<Object> recebidos = new ArrayList<>();
-        mc.addClientReceiver(recebidos::add);
+        IMessageReceiver primeiro = recebidos::add;
+        mc.addClientReceiver(primeiro);
         mc.startDetalhePolling(app);
         try {
             // the poller's first reply (no ride yet) arrives, then its loop ends
             waitFor(() -> recebidos.size() > 0 && !poller.isActive());
-            mc.removeClientReceiver(null);
+            mc.removeClientReceiver(primeiro);
             recebidos.clear();
             mc.notificationFromPollingArrived(corrida("P", "Procurando um motorista para você", null, null));
             assertNull(texto(115));
@@ -71,6 +72,8 @@ public class MessageControllerTest extends RoboBase {
             mc.notificationFromPollingArrived(corrida("N", "Nenhum motorista disponível", null, null));
             assertEquals("Nenhum motorista disponível", texto(115));
             mc.addClientReceiver(recebidos::add);
+            // the messages screen leaving removes only itself
+            Robolectric.buildActivity(MensagensActivity.class).setup().pause();
             DetalhesCorridaClienteObj cancelada = corrida("C", "Corrida cancelada", null, null);
             mc.notificationFromPollingArrived(cancelada);
             assertEquals("Nenhum motorista disponível", texto(115));

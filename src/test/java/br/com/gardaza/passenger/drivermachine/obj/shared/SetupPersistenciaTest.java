@@ -33,7 +33,7 @@ public class SetupPersistenciaTest extends RoboBase {
         assertEquals("F", s.getSolicitacao().getStatusSolicitacao().getStatus());
         assertEquals("Carlos Lima", s.getSolicitacao().getTaxista().getNome());
         assertEquals("17.90", s.getSolicitacao().getValor_corrida());
-        assertNull(s.getRegistroCorrida().getRegistro());
+        assertNull(s.getRegistroCorrida());
     }
 
     @Test

@@ -58,6 +58,8 @@ public class CoreCommJTest extends RoboBase {
         est.setDistancia_metros("0");
         EstimativaService estimativa = new EstimativaService(a, (m, o) -> { e[0] = m; e[2] = o; });
         estimativa.setShowProgress(false);
+        // a call that cannot be built does not block the next one
+        estimativa.enviar(null);
         enviar(estimativa, est, e);
         assertNull(e[0]);
         assertTrue(dialogText(), dialogText().contains("Distância inválida\n") && !dialogText().contains("distancia_metros"));
