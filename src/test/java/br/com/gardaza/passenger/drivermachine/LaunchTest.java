@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import br.com.gardaza.passenger.drivermachine.obj.json.LoginObj;
@@ -25,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,10 +57,8 @@ public class LaunchTest extends RoboBase {
         url.set(null, "http://127.0.0.1:" + lento.getAddress().getPort() + "/api/");
         try {
             launch(SplashActivity.class);
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
+            long depois = SystemClock.uptimeMillis() + 5000;
+            waitFor(() -> SystemClock.uptimeMillis() >= depois);
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             lento.stop(0);
