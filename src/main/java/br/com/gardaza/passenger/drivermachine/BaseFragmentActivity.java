@@ -3,11 +3,9 @@ package br.com.gardaza.passenger.drivermachine;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -75,9 +73,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             this.clienteSetupObj = ClienteSetupObj.carregar(this);
         }
         this.connObj = ConnectivityObj.getInstance(this, true);
-
-        final int sdk = Build.VERSION.SDK_INT;
-        ImageView imgNavbar = (ImageView) findViewById(R.id.imgNavbar);
 
         // The flag is cleared on this object before the message is shown, so a later onResume of
         // this activity does not show it again.

@@ -42,8 +42,7 @@ public class ChooseActivity extends BaseFragmentActivity {
                 ManagerUtil.refreshPushToken(this);
             }
 
-            Intent intent = null;
-            intent = new Intent(ChooseActivity.this, SplashActivity.class);
+            Intent intent = new Intent(ChooseActivity.this, SplashActivity.class);
 
             startActivity(intent);
             // Finishing here keeps Back on the splash from returning to this screen.

@@ -19,7 +19,6 @@ public class HeaderFragment extends Fragment {
         // Inflate the layout for this fragment
         fragmentView = inflater.inflate(R.layout.header_acc_kit, container, false);
         TextView headerTitle = (TextView) fragmentView.findViewById(R.id.txtHeader);
-        TextView headerMessage = (TextView) fragmentView.findViewById(R.id.txtHeaderMessage);
         headerTitle.setText(R.string.confirmarTelefone);
 
 

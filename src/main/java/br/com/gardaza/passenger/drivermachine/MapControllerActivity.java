@@ -260,31 +260,28 @@ public class MapControllerActivity extends BaseFragmentActivity
 
     @Override
     public void measurementTaken(final GPSDataObj gpsObj, final boolean first) {
-        final GPSDataObj gpsObj2 = gpsObj;
-        final boolean IsFirst = first;
-
         // Posted to the handler created in onCreate, so ultimoGPSObj and refreshLocalizacao are
         // used on the main thread rather than from the location callback.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                boolean newLocation = IsFirst;
+                boolean newLocation = first;
 
                 // A fix is reported as new only when the retriever flags it as first and its
                 // position differs from the previous fix. A repeated position is never new.
-                if(ultimoGPSObj != null && ultimoGPSObj.getLatLng().equals(gpsObj2.getLatLng())){
+                if(ultimoGPSObj != null && ultimoGPSObj.getLatLng().equals(gpsObj.getLatLng())){
                     newLocation = false;
                 }
 
                 refreshLocalizacao(newLocation);
 
                 // Stored after the refresh, so the next fix is compared against this one.
-                ultimoGPSObj = gpsObj2;
+                ultimoGPSObj = gpsObj;
             }
         });
     }
 
-    protected void refreshLocalizacao(final boolean IsFirst) {
+    protected void refreshLocalizacao(final boolean isFirst) {
 
     }
 
@@ -384,11 +381,10 @@ public class MapControllerActivity extends BaseFragmentActivity
 
             // Top padding is the navbar dimension plus the refresh bar while it is visible, e.g.
             // 56 px + 40 px = 96 px.
-            int topO2Padding = ((int)getResources().getDimension(R.dimen.navbar_size)) + topPadding;
+            int newTopPadding = ((int)getResources().getDimension(R.dimen.navbar_size)) + topPadding;
 
-            final int finalTopO2Padding = topO2Padding;
             final int finalNewPadding = newPadding;
-            handler.post(() -> updateMapPadding(finalTopO2Padding, finalNewPadding));
+            handler.post(() -> updateMapPadding(newTopPadding, finalNewPadding));
         });
 
     }

@@ -242,8 +242,7 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     private boolean checkSSLBug(){
-        boolean retorno = BugFixerSSLPriorAndroid6.doFix(this.getApplicationContext());
-        return retorno;
+        return BugFixerSSLPriorAndroid6.doFix(this.getApplicationContext());
     }
 
     private boolean checkPlayServices() {
@@ -263,8 +262,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // fresh. FLAG_CANCEL_CURRENT replaces an earlier pending restart with the same request
         // code.
         Intent mStartActivity = new Intent(getApplicationContext(), ChooseActivity.class);
-        int mPendingIntentId = RESTART_INTENT_NUMBER;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), RESTART_INTENT_NUMBER, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
         System.exit(0);

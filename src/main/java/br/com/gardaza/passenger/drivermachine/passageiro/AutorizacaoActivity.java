@@ -126,7 +126,7 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
         // Each event overwrites the same field, so the last event's date is shown. An empty list
         // leaves the field unchanged.
         for (DetalhesCorridaClienteObj.EventoSolicitacao es : this.obj.getResponse().getEventoSolicitacaos()) {
-            txtDataCorrida.setText(Util.getDataFormatada(es.getData_hora()).toString());
+            txtDataCorrida.setText(Util.getDataFormatada(es.getData_hora()));
         }
         // The details block is made visible only after every field is filled.
         findViewById(R.id.layAutorizacao).setVisibility(View.VISIBLE);
@@ -252,8 +252,7 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
                 requestObj.getSolicitacao().setId(obj.getResponse().getId().toString());
                 requestObj.setUser_id(configObj.getToken());
                 // The justification is sent as typed, without trimming.
-                String just = edtJustificativa.getText().toString();
-                requestObj.getSolicitacao().setJustificativa_passageiro(just);
+                requestObj.getSolicitacao().setJustificativa_passageiro(edtJustificativa.getText().toString());
                 rejeitarFinalizacaoService.enviar(requestObj);
             }
         });

@@ -151,9 +151,9 @@ public class EstimarTarifaActivity extends FooterControllerActivity {
 	@Override
 	protected void inicializarView() {
 		super.inicializarView();
-		layEstimativa = (View) findViewById(R.id.layEstimativa);
+		layEstimativa = findViewById(R.id.layEstimativa);
 		
-		imgNavBar = (View) findViewById(R.id.imgNavbar);
+		imgNavBar = findViewById(R.id.imgNavbar);
 		
 		imgCalculadora.setImageResource(R.drawable.tabbarcalculadorapress);
 		
@@ -214,7 +214,7 @@ public class EstimarTarifaActivity extends FooterControllerActivity {
 						if (resposta != null) {
 							RotasObj rotas = (RotasObj) resposta;
 							if (rotas.getRotas().size() > 0) {
-								calcularValorEstimado((RotasObj) resposta);
+								calcularValorEstimado(rotas);
 							} else {
 								resultado = 2;
 							}

@@ -46,7 +46,7 @@ public class CadastrarCartaoService extends CoreCommJ {
     @Override
     protected Serializable prepareToReceive(String returns) {
         Gson gson = new Gson();
-        objeto = (CadastroCartaoObj) gson.fromJson(returns, CadastroCartaoObj.class);
+        objeto = gson.fromJson(returns, CadastroCartaoObj.class);
         return objeto;
     }
 

@@ -33,7 +33,7 @@ public class IdiomaService extends CoreCommJ {
 	protected Serializable prepareToReceive(String res) {
 
 		Gson gson = new Gson();
-		this.objeto = (IdiomaObj) gson.fromJson(res, IdiomaObj.class);
+		this.objeto = gson.fromJson(res, IdiomaObj.class);
 		return this.objeto;
 	}
 

@@ -223,8 +223,6 @@ public class MessageController {
             return;
         }
 
-        final String fTitulo = titulo;
-
         // While any receiver is registered, a horn and vibration replace the system notification.
         if(this.clientReceiver != null && this.clientReceiver.size() != 0){
             ManagerUtil.playHorn(this.context);
@@ -235,7 +233,7 @@ public class MessageController {
         Intent intent = new Intent(context, MainPassageiroActivity.class);
         intent.putExtra(CHAMAR_LOGIN, true);
         intent.putExtra("appType", this.appType.getData());
-        intent.putExtra("texto", fTitulo);
+        intent.putExtra("texto", titulo);
 
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0, so the extras
         // always carry the latest text.
@@ -255,18 +253,17 @@ public class MessageController {
                 .setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                 .setContentTitle(context.getResources().getString(R.string.app_name))
-                .setContentText(fTitulo)
-                .setTicker(fTitulo)
+                .setContentText(titulo)
+                .setTicker(titulo)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(fTitulo))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(titulo))
                 .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setWhen(System.currentTimeMillis())
                 .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131623937"))
                 .setContentIntent(pendingIntent);
-        NotificationManager notificationManager;
-        notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id makes each status update replace the previous one instead of stacking.
         notificationManager.notify(STATUS_CORRIDA_NOTIFICATION_ID, builder.build());
 

@@ -114,18 +114,16 @@ public class DescontoAdapter extends ArrayAdapter<TipoPagamentoObj.DescontoObj> 
         } else {
             divider.setVisibility(View.VISIBLE);
         }
-        // The listener needs a final reference to this row's text view.
-        final TextView temp = txtDesconto;
         // Atualiza a aparência do texto de desconto conforme o estado do RadioButton
         radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    temp.setTypeface(Util.getCustomFontMedium(ctx), Util.getCustomFontBold(ctx).getStyle());
-                    temp.setTextColor(StyleUtil.getThemeColorPrimary(ctx));
+                    txtDesconto.setTypeface(Util.getCustomFontMedium(ctx), Util.getCustomFontBold(ctx).getStyle());
+                    txtDesconto.setTextColor(StyleUtil.getThemeColorPrimary(ctx));
                 } else {
-                    temp.setTypeface(Util.getCustomFontMedium(ctx));
-                    temp.setTextColor(ContextCompat.getColor(ctx, R.color.font_color_three));
+                    txtDesconto.setTypeface(Util.getCustomFontMedium(ctx));
+                    txtDesconto.setTextColor(ContextCompat.getColor(ctx, R.color.font_color_three));
                 }
             }
         });

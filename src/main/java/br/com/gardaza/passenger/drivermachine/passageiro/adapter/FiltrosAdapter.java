@@ -108,18 +108,16 @@ public class FiltrosAdapter extends BaseAdapter {
 
         viewHolder.divider.setVisibility( position == lista.length-1 ? View.GONE : View.VISIBLE );
 
-        final FiltrosViewHolder holder = viewHolder;
-
         viewHolder.checkFiltro.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            holder.checkFiltro.setTypeface(fontMedium, typefaceStyleHeavy);
-                            holder.checkFiltro.setTextColor(StyleUtil.getThemeColorPrimary(context));
+                            viewHolder.checkFiltro.setTypeface(fontMedium, typefaceStyleHeavy);
+                            viewHolder.checkFiltro.setTextColor(StyleUtil.getThemeColorPrimary(context));
                         } else {
-                            holder.checkFiltro.setTypeface(fontMedium);
-                            holder.checkFiltro.setTextColor(ContextCompat.getColor(context, R.color.font_color_three));
+                            viewHolder.checkFiltro.setTypeface(fontMedium);
+                            viewHolder.checkFiltro.setTextColor(ContextCompat.getColor(context, R.color.font_color_three));
                         }
                     }
                 });

@@ -51,7 +51,7 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, String content) {
         try {
-            Util.log("CORECOMM SUCCESS --- " + corecomm.getClass().getCanonicalName() + "\n" + new String(content) + "\n");
+            Util.log("CORECOMM SUCCESS --- " + corecomm.getClass().getCanonicalName() + "\n" + content + "\n");
         } catch (Exception e) {}
         decodeResult(content, null);
         corecomm.running = false;
@@ -208,7 +208,7 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
             }
         }
         try {
-            Util.log("CORECOMMJ ONFAILURE --- " + this.corecomm.getClass().getCanonicalName() + "\n" + new String(content) + "\n");
+            Util.log("CORECOMMJ ONFAILURE --- " + this.corecomm.getClass().getCanonicalName() + "\n" + content + "\n");
         } catch (Exception e) {}
         try {
             Util.log("CORECOMMJ ONFAILURE --- " + this.corecomm.getClass().getCanonicalName() + "\n" + error.getLocalizedMessage() + "\n");

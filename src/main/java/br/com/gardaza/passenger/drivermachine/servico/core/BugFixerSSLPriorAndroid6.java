@@ -42,7 +42,6 @@ public class BugFixerSSLPriorAndroid6 {
             // Provider install and protocol choice repeat only until an init succeeds.
             if (!initSuccess) {
                 ProviderInstaller.installIfNeeded(ctx);
-                new ArrayList<>();
 
                 // Tries TLSv1.2, then TLSv1.1, then TLSv1. If none exists, sslContext stays null
                 // on a first call and the init below throws.

@@ -421,16 +421,9 @@ public abstract class CoreCommJ {
         RequestParams params = new RequestParams();
         if (parametrosEntrada != null)
             for (String key : parametrosEntrada.keySet()) {
-                try {
-                    // As in doPost, a null value would throw here. Only the encoding exception is
-                    // caught.
-                    byte[] value = parametrosEntrada.get(key).toString().getBytes("UTF-8");
-                    String param = new String(value);
-
-                    // RequestParams URL-encodes the value when it builds the query.
-                    params.put(key, param);
-                } catch (UnsupportedEncodingException ignore) {
-                }
+                // As in doPost, a null value would throw here. RequestParams URL-encodes the
+                // value when it builds the query.
+                params.put(key, parametrosEntrada.get(key).toString());
             }
         return params;
     }
