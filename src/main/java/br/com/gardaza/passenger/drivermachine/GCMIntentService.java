@@ -102,7 +102,7 @@ public class GCMIntentService extends JobIntentService {
         if("29".equals(tipoPush))
             intent = new Intent(this, AutorizacaoActivity.class);
         else
-            if("211".equals(tipoPush))
+            if(GCMConstants.PUSH_MENSAGEM_NOVA.equals(tipoPush))
                 intent = new Intent(this, MainPassageiroActivity.class);
             else
                 intent = new Intent(this, MainPassageiroActivity.class);

@@ -131,7 +131,7 @@ public class MessageController {
      * push carries the current request id. Every payload is then forwarded.
      */
     public void notificationFromGCMArrived(Context context, PushPayloadObj pushPayload) {
-        if(pushPayload.getPushType().equals("211") && StatusSolicitacaoEnum.isSolicitacaoAceita(context) && SolObj.getSolicitacao().getId().equals(pushPayload.getSolicitacaoId())) {
+        if(pushPayload.getPushType().equals(GCMConstants.PUSH_MENSAGEM_NOVA) && StatusSolicitacaoEnum.isSolicitacaoAceita(context) && SolObj.getSolicitacao().getId().equals(pushPayload.getSolicitacaoId())) {
             SolObj.setNaoLidas(pushPayload.getMensagemNaoLidas());
         }
         notificarCliente(pushPayload);
@@ -202,7 +202,7 @@ public class MessageController {
     private void showNotification(Object payloadObj) {
         if(payloadObj instanceof PushPayloadObj) {
             PushPayloadObj push = (PushPayloadObj) payloadObj;
-            if (push.getPushType().equals("211")) {
+            if (push.getPushType().equals(GCMConstants.PUSH_MENSAGEM_NOVA)) {
                 if (this.ClienteObj != null && this.ClienteObj.getLogado()) {
                     // The chat notification is posted only for a logged-in client.
                     Util.showNotification(this.context, context.getString(R.string.conversaNovaMensagem), Util.NOVA_MENSAGEM_NOTIFICATION_ID, MensagensActivity.class);
