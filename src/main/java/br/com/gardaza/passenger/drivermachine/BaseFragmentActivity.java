@@ -146,13 +146,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
                 ClienteSetupObj cso = ClienteSetupObj.carregar(BaseFragmentActivity.this);
                 cso.setLogado(false);
 
-                String[] _topics = cso.getFcmTopics();
+                String[] topics = cso.getFcmTopics();
                 // A failing unsubscribe is ignored so the remaining topics are still processed;
                 // the stored list is then emptied.
-                if (_topics != null) {
-                    for (String string : _topics) {
+                if (topics != null) {
+                    for (String topic : topics) {
                         try {
-                            FirebaseMessaging.getInstance().unsubscribeFromTopic(string);
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                         } catch (Exception e) {
                         }
                     }

@@ -29,21 +29,21 @@ public class CustomApplication extends MultiDexApplication {
 
         try {
             // One-time removal of cached Google Maps data files
-            File FileA, FileB, FileC, FileD;
+            File zoomTables, clientParameters, serverParameters, serverParametersV1;
             // This preference file is a one-time marker: once "fixed" is stored, the deletions
             // never run again. Failed deletes are not checked and the marker is still set.
-            SharedPreferences SharedPrefs_StrictMode_FIX = getSharedPreferences("google_bug_20200423", MODE_PRIVATE);
-            if (!SharedPrefs_StrictMode_FIX.contains("fixed"))
+            SharedPreferences marcador = getSharedPreferences("google_bug_20200423", MODE_PRIVATE);
+            if (!marcador.contains("fixed"))
             {
-                FileA = new File(getFilesDir(), "ZoomTables.data");
-                FileB = new File(getFilesDir(), "SavedClientParameters.data.cs");
-                FileC = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data." + getBaseContext().getPackageName());
-                FileD = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + getBaseContext().getPackageName());
-                FileA.delete();
-                FileB.delete();
-                FileC.delete();
-                FileD.delete();
-                SharedPrefs_StrictMode_FIX.edit().putBoolean("fixed", true).apply();
+                zoomTables = new File(getFilesDir(), "ZoomTables.data");
+                clientParameters = new File(getFilesDir(), "SavedClientParameters.data.cs");
+                serverParameters = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data." + getBaseContext().getPackageName());
+                serverParametersV1 = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + getBaseContext().getPackageName());
+                zoomTables.delete();
+                clientParameters.delete();
+                serverParameters.delete();
+                serverParametersV1.delete();
+                marcador.edit().putBoolean("fixed", true).apply();
             }
         } catch (Throwable e) {
             // Any Throwable is logged and not rethrown, so application startup continues.

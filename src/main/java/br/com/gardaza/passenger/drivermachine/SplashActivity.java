@@ -77,7 +77,7 @@ public class SplashActivity extends BaseFragmentActivity {
             this.finishedLogin = false;
             LoginPassageiroService ls = new LoginPassageiroService(this, new ICallback2() {
                 @Override
-                public void callback(final String erroInfo, final Serializable resposta, boolean justForMyApp) {
+                public void callback(final String erroInfo, final Serializable resposta, boolean connectionError) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {

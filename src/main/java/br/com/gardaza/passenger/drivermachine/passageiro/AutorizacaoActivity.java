@@ -70,14 +70,14 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // hitted means failure: no response, or a response with success false.
-                            // Only then is msgErro shown, and only if it is non-empty.
-                            boolean hitted = resposta == null;
+                            // houveErro means no response, or a response with success false. Only
+                            // then is msgErro shown, and only if it is non-empty.
+                            boolean houveErro = resposta == null;
 
-                            if (!hitted) {
+                            if (!houveErro) {
                                 obj = (DetalhesCorridaClienteObj) resposta;
-                                hitted = !(obj.isSuccess());
-                                if (!hitted) {
+                                houveErro = !(obj.isSuccess());
+                                if (!houveErro) {
                                     // A successful reply with no details means nothing is pending.
                                     // The screen closes after the user dismisses the notice.
                                     if (obj.getResponse() == null) {
@@ -93,7 +93,7 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
                                 }
                             }
 
-                            if (hitted) {
+                            if (houveErro) {
                                 if (!Util.ehVazio(msgErro)) {
                                     Util.showMessageAviso(AutorizacaoActivity.this, msgErro);
                                 }
@@ -117,9 +117,9 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
         txtNumOs.setText(this.obj.getResponse().getId().toString());
         // The currency symbol is prefixed and the decimal point becomes a comma. For example, "R$"
         // and "12.50" give "R$ 12,50".
-        String valorHittedLaunch = clienteObj.getSiglaMoeda() + " " +
+        String valorCorrida = clienteObj.getSiglaMoeda() + " " +
                 this.obj.getResponse().getValor_corrida().replace(".", ",");
-        txtvalor.setText(valorHittedLaunch);
+        txtvalor.setText(valorCorrida);
         if (this.obj.getResponse().getNumero_autorizacao() != null) {
             txtcodautorizacao.setText(this.obj.getResponse().getNumero_autorizacao().trim());
         }

@@ -277,8 +277,8 @@ public class EstimarTarifaActivity extends FooterControllerActivity {
 								// per extra character, e.g. "1234.56" (7 chars) gives 10 px less.
 								// Each call subtracts from the current padding.
 								if (estimativa.getEstimativa_valor().length() > 5) {
-									final int algumValor = ((estimativa.getEstimativa_valor().length() - 5) * 5);
-									final int paddingDir = txtValor.getPaddingRight() - algumValor;
+									final int reducao = ((estimativa.getEstimativa_valor().length() - 5) * 5);
+									final int paddingDir = txtValor.getPaddingRight() - reducao;
 									txtValor.setPadding(txtValor.getPaddingLeft(), txtValor.getPaddingTop(), paddingDir, txtValor.getPaddingBottom());
 								}
 							} else {

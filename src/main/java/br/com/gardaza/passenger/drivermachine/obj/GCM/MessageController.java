@@ -46,13 +46,13 @@ public class MessageController {
     private Context context;
     private PollingService pollingService;
     private Intent intentPollingService;
-    private FcmConfigObj ConfObj;
+    private FcmConfigObj confObj;
     private AppTypeEnum appType;
     private int STATUS_CORRIDA_NOTIFICATION_ID = 115;
-    private ClienteSetupObj ClienteObj;
+    private ClienteSetupObj clienteObj;
     private boolean serviceStarted = false;
-    private TaxiSetupObj TaxistaObj;
-    private SolicitacaoSetupObj SolObj;
+    private TaxiSetupObj taxistaObj;
+    private SolicitacaoSetupObj solObj;
 
 
     /**
@@ -77,10 +77,10 @@ public class MessageController {
             instance = new MessageController();
             instance.appType = appType;
             instance.context = context;
-            instance.ClienteObj = ClienteSetupObj.carregar(context);
-            instance.ConfObj = FcmConfigObj.carregar(context);
-            instance.TaxistaObj = TaxiSetupObj.carregar(context);
-            instance.SolObj = SolicitacaoSetupObj.carregar(context);
+            instance.clienteObj = ClienteSetupObj.carregar(context);
+            instance.confObj = FcmConfigObj.carregar(context);
+            instance.taxistaObj = TaxiSetupObj.carregar(context);
+            instance.solObj = SolicitacaoSetupObj.carregar(context);
         }
         return instance;
 
@@ -95,10 +95,10 @@ public class MessageController {
             instance = new MessageController();
             instance.appType = AppTypeEnum.APP_PASSAGEIRO;
             instance.context = context;
-            instance.ClienteObj = ClienteSetupObj.carregar(context);
-            instance.ConfObj = FcmConfigObj.carregar(context);
-            instance.TaxistaObj = TaxiSetupObj.carregar(context);
-            instance.SolObj = SolicitacaoSetupObj.carregar(context);
+            instance.clienteObj = ClienteSetupObj.carregar(context);
+            instance.confObj = FcmConfigObj.carregar(context);
+            instance.taxistaObj = TaxiSetupObj.carregar(context);
+            instance.solObj = SolicitacaoSetupObj.carregar(context);
         }
         return instance;
     }
@@ -131,8 +131,8 @@ public class MessageController {
      * push carries the current request id. Every payload is then forwarded.
      */
     public void notificationFromGCMArrived(Context context, PushPayloadObj pushPayload) {
-        if(pushPayload.getPushType().equals(GCMConstants.PUSH_MENSAGEM_NOVA) && StatusSolicitacaoEnum.isSolicitacaoAceita(context) && SolObj.getSolicitacao().getId().equals(pushPayload.getSolicitacaoId())) {
-            SolObj.setNaoLidas(pushPayload.getMensagemNaoLidas());
+        if(pushPayload.getPushType().equals(GCMConstants.PUSH_MENSAGEM_NOVA) && StatusSolicitacaoEnum.isSolicitacaoAceita(context) && solObj.getSolicitacao().getId().equals(pushPayload.getSolicitacaoId())) {
+            solObj.setNaoLidas(pushPayload.getMensagemNaoLidas());
         }
         notificarCliente(pushPayload);
 
@@ -144,10 +144,10 @@ public class MessageController {
      * message; the same status with a new registro returns that registro's name.
      */
     private String getMudancaStatusText(Object payloadObj) {
-        String mensagemPure = null;
+        String mensagem = null;
         try {
 
-            String novoStatus = SolObj.getSolicitacao().getStatusSolicitacao().getStatus();
+            String novoStatus = solObj.getSolicitacao().getStatusSolicitacao().getStatus();
 
             if(!StatusSolicitacaoEnum.ACEITO.getData().equals(novoStatus) &&
                     !StatusSolicitacaoEnum.CANCELADO.getData().equals(novoStatus) &&
@@ -162,27 +162,27 @@ public class MessageController {
 
             if (!novoStatus.equals(ultimoStatus)) {
                 ultimoStatus = novoStatus;
-                ultimoRegistro = SolObj.getRegistroCorrida() == null ? null : SolObj.getRegistroCorrida().getRegistro();
-                return SolObj.getSolicitacao().getStatusSolicitacao().getMensagem_cliente();
+                ultimoRegistro = solObj.getRegistroCorrida() == null ? null : solObj.getRegistroCorrida().getRegistro();
+                return solObj.getSolicitacao().getStatusSolicitacao().getMensagem_cliente();
             } else {
 
                 // Same status with no registro: forgetting the last one makes the next registro
                 // count as new.
-                if (SolObj.getRegistroCorrida() == null || SolObj.getRegistroCorrida().getRegistro() == null) {
+                if (solObj.getRegistroCorrida() == null || solObj.getRegistroCorrida().getRegistro() == null) {
                     ultimoRegistro = null;
-                    return mensagemPure;
+                    return mensagem;
                 }
 
-                if (!SolObj.getRegistroCorrida().getRegistro().equals(ultimoRegistro)) {
+                if (!solObj.getRegistroCorrida().getRegistro().equals(ultimoRegistro)) {
 
                     ultimoStatus = novoStatus;
-                    ultimoRegistro = SolObj.getRegistroCorrida().getRegistro();
+                    ultimoRegistro = solObj.getRegistroCorrida().getRegistro();
                     // The passenger app stays silent for this registro, but it is still recorded
                     // above so it is not reported later.
-                    if (this.appType == AppTypeEnum.APP_PASSAGEIRO && SolObj.getRegistroCorrida().getRegistro().equals(RegistroCorridaEnum.PASSAGEIRO_MARCA_QUE_ENTROU.getData())) {
-                        return mensagemPure;
+                    if (this.appType == AppTypeEnum.APP_PASSAGEIRO && solObj.getRegistroCorrida().getRegistro().equals(RegistroCorridaEnum.PASSAGEIRO_MARCA_QUE_ENTROU.getData())) {
+                        return mensagem;
                     }
-                    mensagemPure = SolObj.getRegistroCorrida().getNome();
+                    mensagem = solObj.getRegistroCorrida().getNome();
                 }
             }
 
@@ -193,7 +193,7 @@ public class MessageController {
             ultimoStatus = null;
         }
 
-        return mensagemPure;
+        return mensagem;
     }
 
     /**
@@ -203,7 +203,7 @@ public class MessageController {
         if(payloadObj instanceof PushPayloadObj) {
             PushPayloadObj push = (PushPayloadObj) payloadObj;
             if (push.getPushType().equals(GCMConstants.PUSH_MENSAGEM_NOVA)) {
-                if (this.ClienteObj != null && this.ClienteObj.getLogado()) {
+                if (this.clienteObj != null && this.clienteObj.getLogado()) {
                     // The chat notification is posted only for a logged-in client.
                     Util.showNotification(this.context, context.getString(R.string.conversaNovaMensagem), Util.NOVA_MENSAGEM_NOTIFICATION_ID, MensagensActivity.class);
                 }
@@ -218,7 +218,7 @@ public class MessageController {
         }
 
         // A finished ride removes the status notification instead of posting a new one.
-        if(StatusSolicitacaoEnum.FINALIZADO.getData().equals(SolObj.getSolicitacao().getStatusSolicitacao().getStatus())) {
+        if(StatusSolicitacaoEnum.FINALIZADO.getData().equals(solObj.getSolicitacao().getStatusSolicitacao().getStatus())) {
             Util.hideNotification(this.context, STATUS_CORRIDA_NOTIFICATION_ID);
             return;
         }
@@ -270,12 +270,12 @@ public class MessageController {
     }
 
     private void atualizarPersistenciaSolicitacao(Object payloadObj) {
-        this.SolObj.updateFromDetalhesCorrida(context, payloadObj);
+        this.solObj.updateFromDetalhesCorrida(context, payloadObj);
     }
 
     /**
      * The payload is persisted first, so the receivers and getMudancaStatusText read the updated
-     * SolObj.
+     * solObj.
      */
     private void notificarCliente(Object payloadObj) {
 
@@ -429,7 +429,7 @@ public class MessageController {
      * unsuccessful response is logged.
      */
     public void notificationFcmPing(PushPayloadObj dataPayload) {
-        NotificarRecebimentoPushService pushIds = new NotificarRecebimentoPushService(context, new ICallback() {
+        NotificarRecebimentoPushService notificarService = new NotificarRecebimentoPushService(context, new ICallback() {
             @Override
             public void callback(String status, Serializable response) {
 
@@ -442,6 +442,6 @@ public class MessageController {
 
         NotificarRecebimentoPushService.RetornarPingObj ping = new NotificarRecebimentoPushService.RetornarPingObj();
         ping.setPushId(dataPayload.getTipoEvento());
-        pushIds.enviar(ping);
+        notificarService.enviar(ping);
     }
 }
