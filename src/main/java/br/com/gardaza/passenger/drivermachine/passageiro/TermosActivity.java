@@ -29,11 +29,6 @@ public class TermosActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if(getIntent().getExtras() != null) {
-			getIntent().getBooleanExtra(
-					"br.com.gardaza.passenger.drivermachine", false);
-		}
-
 		setContentView(R.layout.termos);
 
 		inicializarView();

@@ -59,7 +59,7 @@ public class BandeiraAdapter extends BaseAdapter {
         Typeface fontMedium = Util.getCustomFontMedium(mContext);
         // Only the style flags of the bold font are kept. Checked rows use the medium font drawn
         // with those flags.
-        int typefaceStyleHeavy = Util.getCustomFontBold(mContext).getStyle();
+        int typefaceStyleBold = Util.getCustomFontBold(mContext).getStyle();
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.item_dialog_single_choice, viewGroup, false);
@@ -75,7 +75,7 @@ public class BandeiraAdapter extends BaseAdapter {
         // Set on every bind because a recycled row keeps the checked state of the item it showed
         // before.
         holder.mRadio.setChecked(mSelectedItemPosition == i);
-        changeRadioButtonAppearance(holder.mRadio, fontMedium, typefaceStyleHeavy,
+        changeRadioButtonAppearance(holder.mRadio, fontMedium, typefaceStyleBold,
                 holder.mRadio.isChecked());
         // Hidden on the last row only, so a one-item list shows no divider.
         holder.mDivider.setVisibility( i == mItems.size()-1 ? View.GONE : View.VISIBLE );
@@ -85,7 +85,7 @@ public class BandeiraAdapter extends BaseAdapter {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        changeRadioButtonAppearance(holder.mRadio, fontMedium, typefaceStyleHeavy, b);
+                        changeRadioButtonAppearance(holder.mRadio, fontMedium, typefaceStyleBold, b);
                     }
                 });
         return view;
